@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class AppSyncer
 {
 
-    private HashMap<String, Integer> progressByApp;
+    private HashMap<String, Integer> progressByApp = new HashMap<String, Integer>();
     private ProgressServer server = new ProgressServer();
     private long startTimeMillis;
     private HandlerThread syncThread;
@@ -87,7 +87,7 @@ public class AppSyncer
 
     private class ProgressServer extends f.a.a.b_2
     {
-        private String template;
+        private String template = "<html><body><p id=\"progress_apps\"></p><!--PROGESS_APPS--></body></html>";
 
         String getBaseUrl()
         {
