@@ -209,8 +209,8 @@ public class UnityPlayerActivityTest
         activity.setInfo("engine 2.1");
 
         assertEquals("engine 2.1", g.a.a.a_2.a(new File(activity.getFilesDir(), "EngineInfo.txt").getPath()));
-        assertEquals("unityplayeractivity testing info which is engine 2.1",
-                ShadowLog.getLogsForTag("UnityPlayerAct").get(ShadowLog.getLogsForTag("UnityPlayerAct").size() - 1).msg);
+        List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("UnityPlayerAct");
+        assertEquals("unityplayeractivity testing info which is engine 2.1", log.get(log.size() - 1).msg);
     }
 
     @Test
