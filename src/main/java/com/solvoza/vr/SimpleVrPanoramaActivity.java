@@ -46,11 +46,11 @@ public class SimpleVrPanoramaActivity extends Activity{
                 rot = -90;
                 break;
             case Surface.ROTATION_180:
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
                 rot = 180;
                 break;
             case Surface.ROTATION_270:
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                 rot = 90;
                 break;
             default:
@@ -196,11 +196,15 @@ public class SimpleVrPanoramaActivity extends Activity{
                 Log.e(TAG, "Could not close input stream: " + e);
             }
 
-            return true;
+            return bitmap != null;
         }
 
         @Override
         protected void onPostExecute(Boolean success) {
+            if (!success) {
+                new PanoListener().onLoadError("no image could be opened or decoded");
+                return;
+            }
             Log.d(TAG,"loaded pano from net");
             panoView.loadImageFromBitmap(bitmap, options);
             Log.d(TAG,"loaded pano into widget");

@@ -75,7 +75,10 @@ public class SimpleVrPanoramaActivityTest {
 
     @Test
     public void failingUrlShowsTheErrorToast() {
-        SimpleVrPanoramaActivity activity = view(Uri.parse("file:///no/such/pano.png")).get();
+        ActivityController<SimpleVrPanoramaActivity> controller = view(GREEN);
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("file:///no/such/pano.png")));
+        settle();
+        SimpleVrPanoramaActivity activity = controller.get();
 
         assertFalse(activity.loaded);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error loading pano: "));

@@ -35,12 +35,11 @@ public class VrPanoramaView extends FrameLayout {
     }
 
     public void loadImageFromBitmap(Bitmap bitmap, Options options) {
-        if (bitmap == null) {
-            listener.onLoadError("no image could be decoded");
-            return;
-        }
+        // A null bitmap only clears the view.
         image.setImageBitmap(bitmap);
-        listener.onLoadSuccess();
+        if (bitmap != null) {
+            listener.onLoadSuccess();
+        }
     }
 
     public void setDisplayMode(int mode) {
