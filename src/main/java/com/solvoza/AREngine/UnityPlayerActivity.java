@@ -56,6 +56,7 @@ public class UnityPlayerActivity extends Activity
 
 	//Info for sharing screenshots when the storage permission has to be requested first
 	private String mShareScreenshotFilename, mScreenShotCaption;
+	private boolean mSharingLog;
 
 	//Set once Unity reports that the splash is done
 	private boolean mIsInitComplete = false;
@@ -289,9 +290,10 @@ public class UnityPlayerActivity extends Activity
 					{
 						Log.d(TAG, "Has no permission! Ask!");
 						// The filename is kept because the share has to wait for
-						// onRequestPermissionsResult, which replays it through shareScreenshot.
+						// onRequestPermissionsResult, which replays it through shareLog.
 						// Request code 42 is not checked there.
 						mShareScreenshotFilename = filename;
+						mSharingLog = true;
 						requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 42);
 						return;
 					}
@@ -326,6 +328,7 @@ public class UnityPlayerActivity extends Activity
 						// again once permission is granted. mScreenShotCaption comes from the most
 						// recent intent.
 						mShareScreenshotFilename = finalFilename;
+						mSharingLog = false;
 						requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 42);
 						return;
 					}
@@ -467,9 +470,14 @@ public class UnityPlayerActivity extends Activity
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
-    	//Check for permission result just taking a screenshot
+    	//Check for permission result of a waiting log or screenshot share
 		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-			shareScreenshot(mShareScreenshotFilename);
+		{
+			if (mSharingLog)
+				shareLog(mShareScreenshotFilename);
+			else
+				shareScreenshot(mShareScreenshotFilename);
+		}
 		else
 			Log.d(TAG, "Permission result: denied!");
     }
