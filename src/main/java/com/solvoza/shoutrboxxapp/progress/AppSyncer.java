@@ -45,13 +45,16 @@ public class AppSyncer
 
             try
             {
-                // If this throws, the error is only printed and the same instance is still kept
-                // and returned from now on.
+                // If this throws, the error is printed and this caller still gets the instance,
+                // but it is not kept, so the next call makes a new one and starts its server again.
                 ourInstance.server.b();
             }
             catch (IOException e)
             {
                 e.printStackTrace();
+                AppSyncer failed = ourInstance;
+                ourInstance = null;
+                return failed;
             }
         }
         return ourInstance;
