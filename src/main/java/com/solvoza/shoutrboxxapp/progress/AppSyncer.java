@@ -11,6 +11,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import fi.iki.elonen.NanoHTTPD;
+
 /**
  * Process-wide singleton that serves sync progress over a local HTTP server; progressByApp holds a
  * percentage per app, with -1 marking an error.
@@ -47,7 +49,7 @@ public class AppSyncer
             {
                 // If this throws, the error is printed and this caller still gets the instance,
                 // but it is not kept, so the next call makes a new one and starts its server again.
-                ourInstance.server.b();
+                ourInstance.server.start();
             }
             catch (IOException e)
             {
@@ -88,7 +90,7 @@ public class AppSyncer
         return true;
     }
 
-    private class ProgressServer extends f.a.a.b_2
+    private class ProgressServer extends NanoHTTPD
     {
         private String template = "<html><body><p id=\"progress_apps\"></p><!--PROGESS_APPS--></body></html>";
 
@@ -104,7 +106,7 @@ public class AppSyncer
         }
 
         @Override
-        public o a(m session)
+        public Response serve(IHTTPSession session)
         {
             // list the apps in reverse key order
             List<String> keys = new ArrayList<String>(progressByApp.keySet());
@@ -154,11 +156,11 @@ public class AppSyncer
 
             // /percent returns only the number; every other path returns the template with the
             // polling script.
-            if(session.b().equals("/percent"))
+            if(session.getUri().equals("/percent"))
             {
                 // Formatted in the default locale, so the decimal separator may be a comma, e.g.
                 // "12,50".
-                return f.a.a.b_2.c(String.format(Locale.getDefault(),"%.2f", overallProgress));
+                return newFixedLengthResponse(String.format(Locale.getDefault(),"%.2f", overallProgress));
             }
             else
             {
@@ -181,7 +183,7 @@ public class AppSyncer
                 // served without the script.
                 String newHtmlString = template.replace("<!--PROGESS_APPS-->", jsInjectionString);
 
-                return f.a.a.b_2.c(newHtmlString);
+                return newFixedLengthResponse(newHtmlString);
             }
         }
     }
