@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.solvoza.shoutrboxxapp.LocationProviderChangedEvent;
 
-import g.a.a.d.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class LocationProviderChangedReceiver extends BroadcastReceiver
 {
@@ -16,6 +16,6 @@ public class LocationProviderChangedReceiver extends BroadcastReceiver
     {
         Log.d("LocProvChngdReceiver", "onReceive");
         // Posts a new empty event on every broadcast; the intent's contents are not read.
-        c_2.a().a(new LocationProviderChangedEvent());
+        EventBus.getDefault().post(new LocationProviderChangedEvent());
     }
 }

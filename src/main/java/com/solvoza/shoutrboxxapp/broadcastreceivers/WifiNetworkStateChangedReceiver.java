@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.solvoza.shoutrboxxapp.WifiNetworkStateEvent;
 
-import g.a.a.d.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class WifiNetworkStateChangedReceiver extends BroadcastReceiver
 {
@@ -20,7 +20,7 @@ public class WifiNetworkStateChangedReceiver extends BroadcastReceiver
         NetworkInfo info = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
         // The event is posted before the log line and carries whatever the extra held, null
         // included.
-        c_2.a().a(new WifiNetworkStateEvent(info));
+        EventBus.getDefault().post(new WifiNetworkStateEvent(info));
         Log.d("WifiNetworkSttChgdRcvr", info.toString());
     }
 }
