@@ -1,8 +1,8 @@
 package app.video.render;
 
-public abstract interface ProjectionDataListener {
+public interface ProjectionDataListener {
    /**
     * Called with the format's byte array passed directly, never null.
     */
-   public abstract void onProjectionDataChanged(int type, byte[] data);
+   void onProjectionDataChanged(int type, byte[] data);
 }

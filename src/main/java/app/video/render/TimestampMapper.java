@@ -11,7 +11,7 @@ public class TimestampMapper {
   public synchronized void addTimestamp(long videoTs, long systemTs) {
     // The offset current when the entry is added is baked into the value. A later setOffset leaves
     // stored entries unchanged.
-    timestamps.put(Long.valueOf(systemTs), Long.valueOf(offset + videoTs));
+    timestamps.put(systemTs, offset + videoTs);
   }
 
 
@@ -23,21 +23,18 @@ public class TimestampMapper {
   // Returns the video timestamp recorded nearest to the given system time,
   // discarding all earlier entries.
   public synchronized long mapTimestamp(long ts) {
-    Map.Entry floor = timestamps.floorEntry(Long.valueOf(ts));
-    Map.Entry ceiling = timestamps.ceilingEntry(Long.valueOf(ts));
+    Map.Entry<Long, Long> floor = timestamps.floorEntry(ts);
+    Map.Entry<Long, Long> ceiling = timestamps.ceilingEntry(ts);
     // With no entries, only the offset is returned.
     if ((floor == null) && (ceiling == null)) return offset;
-    if (floor == null) return ((Long) ceiling.getValue()).longValue();
-    if (ceiling == null) return ((Long) floor.getValue()).longValue();
-    Long d1 = Long.valueOf(ts);
-    Long d2 = (Long) floor.getKey();
-    Long d3 = (Long) ceiling.getKey();
+    if (floor == null) return ceiling.getValue();
+    if (ceiling == null) return floor.getValue();
     // A tie goes to the later entry.
-    if (d1 - d2 < d3 - d1) {
+    if (ts - floor.getKey() < ceiling.getKey() - ts) {
       ceiling = floor;
     }
     // Only entries older than the chosen one are discarded.
-    timestamps.headMap((Long) ceiling.getKey()).clear();
-    return ((Long) ceiling.getValue()).longValue();
+    timestamps.headMap(ceiling.getKey()).clear();
+    return ceiling.getValue();
   }
 }
