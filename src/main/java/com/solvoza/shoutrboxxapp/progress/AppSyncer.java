@@ -134,7 +134,7 @@ public class AppSyncer
                 }
 
                 // Example: appCount 3 with values 100, 50 and -1 gives 150 of 300, so 50.00.
-                overallProgress = 100 * ((double) progressSum / (double) maxProgress);
+                overallProgress = 100 * ((double) progressSum / maxProgress);
                 Log.v("AppSyncer", "progress says overall progress " + String.format(Locale.getDefault(),"%.2f", overallProgress) + "%");
             }
 
@@ -146,12 +146,6 @@ public class AppSyncer
                     hasErrors = true;
                     break;
                 }
-            }
-
-            if(error!=null)
-            {
-                String s = "error";
-                s = error.getMessage();
             }
 
             // /percent returns only the number; every other path returns the template with the
