@@ -54,8 +54,8 @@ public class UnityPlayerActivity extends Activity
     private static final String TAG = "UnityPlayerAct";
     protected UnityPlayer mUnityPlayer;
 
-	//Info for sharing screenshots when the storage permission has to be requested first
-	private String mShareScreenshotFilename, mScreenShotCaption;
+	//Info for a log or screenshot share that waits for the storage permission
+	private String mShareFilename, mScreenShotCaption;
 	private boolean mSharingLog;
 
 	//Set once Unity reports that the splash is done
@@ -245,7 +245,7 @@ public class UnityPlayerActivity extends Activity
 		Log.d(TAG, "unityplayeractivity about to set which is "+infoString);
 		// The info is written into the app's private files directory, then read back only for the
 		// log.
-		final String PATH = getFilesDir().getPath().toString() + "/EngineInfo.txt";
+		final String PATH = getFilesDir().getPath() + "/EngineInfo.txt";
 		a_2.a(infoString, PATH);
 		Log.d(TAG, "unityplayeractivity testing info which is "+a_2.a(PATH));
 	}
@@ -292,7 +292,7 @@ public class UnityPlayerActivity extends Activity
 						// The filename is kept because the share has to wait for
 						// onRequestPermissionsResult, which replays it through shareLog.
 						// Request code 42 is not checked there.
-						mShareScreenshotFilename = filename;
+						mShareFilename = filename;
 						mSharingLog = true;
 						requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 42);
 						return;
@@ -311,7 +311,6 @@ public class UnityPlayerActivity extends Activity
 	public void shareScreenshot(String filename)
 	{
 		Log.d(TAG, "about to share "+filename);
-		final String finalFilename = filename;
 		this.runOnUiThread(new Runnable()
 		{
 	      @Override
@@ -327,7 +326,7 @@ public class UnityPlayerActivity extends Activity
 						// The filename is kept for onRequestPermissionsResult, which shares it
 						// again once permission is granted. mScreenShotCaption comes from the most
 						// recent intent.
-						mShareScreenshotFilename = finalFilename;
+						mShareFilename = filename;
 						mSharingLog = false;
 						requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 42);
 						return;
@@ -338,7 +337,7 @@ public class UnityPlayerActivity extends Activity
 					}
 				}
 
-				c_2.a(UnityPlayerActivity.this, finalFilename, "image/png", mScreenShotCaption);
+				c_2.a(UnityPlayerActivity.this, filename, "image/png", mScreenShotCaption);
 	      }
 		});
 
@@ -474,9 +473,9 @@ public class UnityPlayerActivity extends Activity
 		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 		{
 			if (mSharingLog)
-				shareLog(mShareScreenshotFilename);
+				shareLog(mShareFilename);
 			else
-				shareScreenshot(mShareScreenshotFilename);
+				shareScreenshot(mShareFilename);
 		}
 		else
 			Log.d(TAG, "Permission result: denied!");
