@@ -49,8 +49,8 @@ public class SimpleVrVideoActivity extends Activity {
         setContentView(Layouts.video_layout);
 
         // Bind input and output objects for the view.
-        seekBar1 = (SeekBar) findViewById(Ids.seek_bar);
-        seekBar1.setOnSeekBarChangeListener(new SeekListener());
+        seekBar = (SeekBar) findViewById(Ids.seek_bar);
+        seekBar.setOnSeekBarChangeListener(new SeekListener());
         player = (FrameLayout) findViewById(Ids.player);
 
         videoView = (VrVideoView) findViewById(Ids.video_view);
@@ -59,8 +59,8 @@ public class SimpleVrVideoActivity extends Activity {
         videoView.setInfoButtonEnabled(false);
         videoView.setFullscreenButtonEnabled(false);
 
-        volumeToggle1 = (ImageButton) findViewById(Ids.volume_toggle);
-        volumeToggle1.setOnClickListener(
+        volumeToggle = (ImageButton) findViewById(Ids.volume_toggle);
+        volumeToggle.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -119,8 +119,8 @@ public class SimpleVrVideoActivity extends Activity {
         // ms (about 24.8 days) would wrap.
         long time = savedInstanceState.getLong("progressTime");
         videoView.seekTo(time);
-        seekBar1.setMax((int) savedInstanceState.getLong("videoDuration"));
-        seekBar1.setProgress((int) time);
+        seekBar.setMax((int) savedInstanceState.getLong("videoDuration"));
+        seekBar.setProgress((int) time);
         paused = savedInstanceState.getBoolean("isPaused");
         if(paused)
             videoView.pauseVideo();
@@ -155,10 +155,10 @@ public class SimpleVrVideoActivity extends Activity {
     }
 
     private boolean muted;
-    private ImageButton volumeToggle1;
+    private ImageButton volumeToggle;
     private int state;
     private VideoLoadTask loadTask;
-    private SeekBar seekBar1;
+    private SeekBar seekBar;
     private ProgressBar progressBar;
     private FrameLayout player;
 
@@ -181,7 +181,7 @@ public class SimpleVrVideoActivity extends Activity {
      */
     private void setMuted(boolean muted) {
         this.muted = muted;
-        volumeToggle1.setImageResource(muted ? Drawables.volume_off : Drawables.volume_on);
+        volumeToggle.setImageResource(muted ? Drawables.volume_off : Drawables.volume_on);
         videoView.setVolume(muted ? 0.0f : 1.0f);
     }
 
@@ -199,7 +199,7 @@ public class SimpleVrVideoActivity extends Activity {
             state = 1;
 
             // Uses milliseconds as the max, the same unit onNewFrame passes to setProgress.
-            seekBar1.setMax((int) videoView.getDuration());
+            seekBar.setMax((int) videoView.getDuration());
         }
 
         /**
@@ -224,7 +224,7 @@ public class SimpleVrVideoActivity extends Activity {
          */
         @Override
         public void onNewFrame() {
-            seekBar1.setProgress((int) videoView.getCurrentPosition());
+            seekBar.setProgress((int) videoView.getCurrentPosition());
         }
 
         /**
