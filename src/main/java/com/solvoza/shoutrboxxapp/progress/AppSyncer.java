@@ -24,7 +24,6 @@ public class AppSyncer
     private ProgressServer server = new ProgressServer();
     private long startTimeMillis;
     private HandlerThread syncThread;
-    private Error error;
     private int appCount = 0;
 
     private AtomicBoolean running = new AtomicBoolean(false);
